@@ -35,7 +35,7 @@ public class MultiClassSelectionHandler implements IExceptional
 	 * Keeps only the properties that every distinct element class in the selection shares, and
 	 * lays them out inside the sections.
 	 */
-	public <T extends AbstractModelElement> void handleExceptionOld(ISelectionDescriptor selectionDesc, PropertySections propertySections, AMESelection<T> selection)
+	public <T extends OMAbstractModelElement> void handleExceptionOld(ISelectionDescriptor selectionDesc, PropertySections propertySections, AMESelection<T> selection)
 	{
 		List<ISection<T>> sections = new ArrayList<ISection<T>>();
 		Collections.addAll(sections, propertySections.getSections());

@@ -1,0 +1,4 @@
+package com.miremex.objectmodel.elements;
+
+public class Expression extends OMAbstractModelElement {
+}

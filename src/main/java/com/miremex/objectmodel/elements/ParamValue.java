@@ -1,0 +1,7 @@
+package com.miremex.objectmodel.elements;
+
+/**
+ * A parameter value; OMParamValue holds its content.
+ */
+public interface ParamValue {
+}

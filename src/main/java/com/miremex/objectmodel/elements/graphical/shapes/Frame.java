@@ -1,0 +1,6 @@
+package com.miremex.objectmodel.elements.graphical.shapes;
+
+import com.miremex.objectmodel.elements.OMAbstractModelElement;
+
+public class Frame extends OMAbstractModelElement {
+}

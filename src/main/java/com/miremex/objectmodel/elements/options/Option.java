@@ -1,0 +1,6 @@
+package com.miremex.objectmodel.elements.options;
+
+import com.miremex.objectmodel.elements.OMAbstractModelElement;
+
+public class Option extends OMAbstractModelElement {
+}

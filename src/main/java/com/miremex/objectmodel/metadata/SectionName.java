@@ -1,0 +1,5 @@
+package com.miremex.objectmodel.metadata;
+
+public enum SectionName {
+    GENERAL, ADVANCED, CODE
+}
