@@ -3,7 +3,7 @@
  * editors and the Java editor) are too big to rebuild here. This one editor, registered under
  * their ids, lists the elements of its model element (for a class, also those inherited from its
  * superclasses) in a viewer whose selection is the site's selection. Under the Java editor id it
- * shows the element as text and gives a text selection.
+ * shows the element as text and gives a text selection. All of them share one Properties page.
  */
 package com.miremex.editor;
 
@@ -38,6 +38,12 @@ import org.eclipse.ui.views.properties.IPropertySheetPage;
 
 public class StandInEditor extends EditorPart implements IContainerProvider, ISelectionProvider {
     public static final String JAVA_EDITOR_ID = "com.miremex.views.fulljava.JavaEditor";
+
+    /**
+     * One page serves every editor, as the page's own guard against a second createControl
+     * expects; a new one replaces it once the Properties view has disposed it.
+     */
+    private static PropertySheetPage sheetPage;
 
     private ISelectionProvider viewer;
 
@@ -125,7 +131,10 @@ public class StandInEditor extends EditorPart implements IContainerProvider, ISe
     @Override
     public <T> T getAdapter(Class<T> adapter) {
         if (adapter == IPropertySheetPage.class) {
-            return adapter.cast(new PropertySheetPage());
+            if (sheetPage == null || sheetPage.getControl() == null) {
+                sheetPage = new PropertySheetPage();
+            }
+            return adapter.cast(sheetPage);
         }
         return super.getAdapter(adapter);
     }

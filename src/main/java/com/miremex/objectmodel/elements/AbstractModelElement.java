@@ -16,7 +16,7 @@ public abstract class AbstractModelElement {
     }
 
     public void setParent(AbstractModelElement parent) {
-        this.parent = change("parent", this.parent, parent);
+        firePropertyChange("parent", this.parent, this.parent = parent);
     }
 
     @Property(value = "Name", oneElement = true)
@@ -25,7 +25,7 @@ public abstract class AbstractModelElement {
     }
 
     public void setName(String name) {
-        this.name = change("Name", this.name, name);
+        firePropertyChange("Name", this.name, this.name = name);
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {
@@ -36,12 +36,8 @@ public abstract class AbstractModelElement {
         changeSupport.removePropertyChangeListener(listener);
     }
 
-    /**
-     * Fires the change under the property's display name and returns the new value.
-     */
-    protected <V> V change(String property, V oldValue, V newValue) {
+    protected void firePropertyChange(String property, Object oldValue, Object newValue) {
         changeSupport.firePropertyChange(property, oldValue, newValue);
-        return newValue;
     }
 
     @Override

@@ -21,6 +21,6 @@ public class ActiveObjectClass extends OMAbstractContainerElement implements OMA
     }
 
     public void setOnStartup(String onStartup) {
-        this.onStartup = change("On Startup", this.onStartup, onStartup);
+        firePropertyChange("On Startup", this.onStartup, this.onStartup = onStartup);
     }
 }

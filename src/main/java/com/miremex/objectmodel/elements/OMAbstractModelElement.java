@@ -26,7 +26,7 @@ public abstract class OMAbstractModelElement extends AbstractModelElement {
     }
 
     public void setLockShape(boolean lockShape) {
-        this.lockShape = change("Lock Shape", this.lockShape, lockShape);
+        firePropertyChange("Lock Shape", this.lockShape, this.lockShape = lockShape);
     }
 
     @Property(value = "Description", section = SectionName.ADVANCED, row = 1, oneClass = true)
@@ -35,6 +35,6 @@ public abstract class OMAbstractModelElement extends AbstractModelElement {
     }
 
     public void setDescription(String description) {
-        this.description = change("Description", this.description, description);
+        firePropertyChange("Description", this.description, this.description = description);
     }
 }

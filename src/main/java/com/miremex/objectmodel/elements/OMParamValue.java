@@ -21,6 +21,6 @@ public class OMParamValue extends OMAbstractModelElement implements ParamValue {
     }
 
     public void setValue(String value) {
-        this.value = change("Value", this.value, value);
+        firePropertyChange("Value", this.value, this.value = value);
     }
 }

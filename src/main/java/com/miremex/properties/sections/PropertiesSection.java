@@ -12,6 +12,7 @@ import com.miremex.views.properties.tabbed.PropertySheetPage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
@@ -33,6 +34,7 @@ public class PropertiesSection<T extends AbstractModelElement> implements ISecti
     private final List<Label> labels = new ArrayList<Label>();
     private final List<StyledText> values = new ArrayList<StyledText>();
     private String title;
+    private AMESelection<?> selection;
     protected List<? extends PropertyEntry<T>> entries = new ArrayList<PropertyEntry<T>>();
 
     public PropertiesSection(String id) {
@@ -77,6 +79,7 @@ public class PropertiesSection<T extends AbstractModelElement> implements ISecti
 
     @Override
     public void setInput(AMESelection<?> selection) {
+        this.selection = selection;
     }
 
     @Override
@@ -138,10 +141,17 @@ public class PropertiesSection<T extends AbstractModelElement> implements ISecti
         }
     }
 
+    /**
+     * Sets the typed value on the entry, or in a multi-selection on that property of every selected
+     * element.
+     */
     private void apply(StyledText value, PropertyEntry<T> entry) {
         String text = value.getText();
         if (value.getEditable() && !text.equals(entry.getValue())) {
-            MireMexWorkspace.getCommandStack().execute(() -> entry.setValue(text));
+            List<? extends PropertyEntry<?>> targets = selection.size() < 2 ? List.of(entry) : selection.toList().stream()
+                    .flatMap(e -> PropertiesAnnotationAnalyser.getPropertyEntries(e).stream())
+                    .filter(e -> e.getPropertyName().equals(entry.getPropertyName())).collect(Collectors.toList());
+            MireMexWorkspace.getCommandStack().execute(() -> targets.forEach(e -> e.setValue(text)));
         }
     }
 

@@ -12,6 +12,6 @@ public class OMMireMexDatabase extends OMAbstractModelElement {
     }
 
     public void setLogging(boolean logging) {
-        this.logging = change("Logging", this.logging, logging);
+        firePropertyChange("Logging", this.logging, this.logging = logging);
     }
 }

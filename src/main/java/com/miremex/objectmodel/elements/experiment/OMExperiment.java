@@ -22,6 +22,6 @@ public class OMExperiment extends OMAbstractModelElement implements IParameteriz
     }
 
     public void setLoadRootFromSnapshot(boolean loadRootFromSnapshot) {
-        this.loadRootFromSnapshot = change("Load Root From Snapshot", this.loadRootFromSnapshot, loadRootFromSnapshot);
+        firePropertyChange("Load Root From Snapshot", this.loadRootFromSnapshot, this.loadRootFromSnapshot = loadRootFromSnapshot);
     }
 }

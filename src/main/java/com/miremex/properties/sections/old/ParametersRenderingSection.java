@@ -56,6 +56,7 @@ public class ParametersRenderingSection extends PropertiesSection<OMParamValue> 
 
     @Override
     public void setInput(AMESelection<?> selection) {
+        super.setInput(selection);
         List<OMParamValue> values = paramValues(selection.getFirstElement());
         entries = values.subList(Math.min(lowerBound, values.size()), Math.min(upperBound, values.size())).stream()
                 .flatMap(v -> PropertiesAnnotationAnalyser.getPropertyEntries(v).stream())

@@ -22,7 +22,7 @@ public class OMParameter extends OMAbstractModelElement {
     }
 
     public void setType(String type) {
-        this.type = change("Type", this.type, type);
+        firePropertyChange("Type", this.type, this.type = type);
     }
 
     @Property(value = "Default Value", row = 1)
@@ -31,6 +31,6 @@ public class OMParameter extends OMAbstractModelElement {
     }
 
     public void setDefaultValue(String defaultValue) {
-        this.defaultValue = change("Default Value", this.defaultValue, defaultValue);
+        firePropertyChange("Default Value", this.defaultValue, this.defaultValue = defaultValue);
     }
 }
