@@ -50,7 +50,6 @@ public class WorkbenchTest {
         EclipseStarter.shutdown();
     }
 
-    /** Runs the probe commands in turn and returns what the last one shows. */
     private static String run(String... commands) {
         String shown = null;
         for (String command : commands) {
@@ -62,31 +61,25 @@ public class WorkbenchTest {
     @Test
     public void selectionShowsTitleAndUnhiddenSections() {
         assertEquals("Horizon {GENERAL,ADVANCED} Name=Horizon Default Value=100 Type=double Class=OMParameter* Lock Shape=false Description=",
-                run("editor ActiveObjectClassEditor Main", "select Horizon"));
+                run("editor ClassEditor Main", "select Horizon"));
         assertEquals("", run("select "));
     }
 
     @Test
     public void reopenedViewWorks() {
-        assertTrue(run("editor ActiveObjectClassEditor Main", "hide", "show org.eclipse.ui.views.PropertySheet", "select truck").startsWith("truck {"));
-    }
-
-    @Test
-    public void separateSectionParametersSplitTheParametersSection() {
-        assertTrue(run("editor ActiveObjectClassEditor Main", "select truck").endsWith(
-                "{GENERAL,ParametersRenderingSection,ParametersRenderingSection,ADVANCED} Name=truck Capacity=20 [Motion] Speed=80 Color=blue Secret=x Class=OMEmbeddedObject* Lock Shape=false Description="));
+        assertTrue(run("editor ClassEditor Main", "hide", "show org.eclipse.ui.views.PropertySheet", "select truck").startsWith("truck {"));
     }
 
     @Test
     public void multiSelectionShowsSharedPropertiesAndSetsThemOnAll() {
-        assertEquals("2 elements {ADVANCED} Lock Shape=false", run("editor ActiveObjectClassEditor Main", "select Horizon,truck"));
-        run("editor ActiveObjectClassEditor Truck", "select Speed,Color", "edit Default Value=5");
+        assertEquals("2 elements {ADVANCED} Lock Shape=false", run("editor ClassEditor Main", "select Horizon,truck"));
+        run("editor ClassEditor Truck", "select Speed,Color", "edit Default Value=5");
         assertTrue(run("select Speed").contains("Default Value=5 ") && run("select Color").contains("Default Value=5 "));
     }
 
     @Test
     public void editRefreshesTitleAndRow() {
-        assertTrue(run("editor ActiveObjectClassEditor Truck", "select Capacity", "edit Name=Load").startsWith("Load {GENERAL,ADVANCED} Name=Load "));
+        assertTrue(run("editor ClassEditor Truck", "select Capacity", "edit Name=Load").startsWith("Load {GENERAL,ADVANCED} Name=Load "));
         run("edit Name=Capacity");
     }
 
@@ -94,33 +87,33 @@ public class WorkbenchTest {
     public void snapshotAndLoggingTogetherWarn() {
         String dialog = "dialog: = Loading a model from a snapshot disables the model execution logs.";
         assertTrue(run("editor ExperimentEditor Simulation", "edit Load Root From Snapshot=true").startsWith(dialog));
-        assertTrue(run("editor DatabaseTableEditor Database", "edit Logging=false").startsWith("Database"));
+        assertTrue(run("editor TableEditor Database", "edit Logging=false").startsWith("Database"));
         assertTrue(run("edit Logging=true").startsWith(dialog));
-        run("editor ExperimentEditor Simulation", "edit Load Root From Snapshot=false", "editor DatabaseTableEditor Database", "edit Logging=false");
+        run("editor ExperimentEditor Simulation", "edit Load Root From Snapshot=false", "editor TableEditor Database", "edit Logging=false");
         assertTrue(run("edit Logging=true").startsWith("Database"));
     }
 
     @Test
     public void codeActionIsToldOfFocusedCode() {
-        assertTrue(run("editor ActiveObjectClassEditor Main", "code On Startup").startsWith("Main.On Startup=traceln(\"Model started\"); Main"));
+        assertTrue(run("editor ClassEditor Main", "code On Startup").startsWith("Main.On Startup=traceln(\"Model started\"); Main"));
     }
 
     @Test
     public void followsEditorsAndJavaEditorText() {
         assertTrue(run("editor ExperimentEditor Simulation").startsWith("Simulation {"));
-        assertTrue(run("editor DatabaseTableEditor Database").startsWith("Database {"));
+        assertTrue(run("editor TableEditor Database").startsWith("Database {"));
         assertTrue(run("editor JavaEditor Truck", "text 3").startsWith("Truck {"));
     }
 
     @Test
     public void consoleKeepsSelectionOnlyWhileAModelEditorIsActive() {
-        assertTrue(run("editor ActiveObjectClassEditor Main", "select truck", "show org.eclipse.ui.console.ConsoleView").startsWith("truck {"));
+        assertTrue(run("editor ClassEditor Main", "select truck", "show org.eclipse.ui.console.ConsoleView").startsWith("truck {"));
         assertEquals("", run("editor JavaEditor Main", "show org.eclipse.ui.console.ConsoleView"));
     }
 
     @Test
     public void inheritedElementIsReadOnly() {
-        assertTrue(run("editor ActiveObjectClassEditor SpecialTruck", "select Speed").contains(" Name=Speed* "));
+        assertTrue(run("editor ClassEditor SpecialTruck", "select Speed").contains(" Name=Speed* "));
         assertTrue(run("select Crane").contains(" Name=Crane "));
     }
 }

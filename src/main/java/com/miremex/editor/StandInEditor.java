@@ -28,6 +28,7 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
@@ -45,7 +46,7 @@ public class StandInEditor extends EditorPart implements IContainerProvider, ISe
      */
     private static PropertySheetPage sheetPage;
 
-    private ISelectionProvider viewer;
+    private Viewer viewer;
 
     @Override
     public void init(IEditorSite site, IEditorInput input) {
@@ -94,10 +95,6 @@ public class StandInEditor extends EditorPart implements IContainerProvider, ISe
         getSite().setSelectionProvider(this);
     }
 
-    public ISelectionProvider getViewer() {
-        return viewer;
-    }
-
     /**
      * Like a diagram, an editor with nothing selected in it offers its own element.
      */
@@ -141,7 +138,7 @@ public class StandInEditor extends EditorPart implements IContainerProvider, ISe
 
     @Override
     public void setFocus() {
-        ((viewer instanceof TextViewer) ? ((TextViewer) viewer).getControl() : ((TableViewer) viewer).getControl()).setFocus();
+        viewer.getControl().setFocus();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class PropertiesSection<T extends AbstractModelElement> implements ISecti
     private final String id;
     private final List<Label> labels = new ArrayList<Label>();
     private final List<StyledText> values = new ArrayList<StyledText>();
-    private String title;
+    protected String title;
     private AMESelection<?> selection;
     protected List<? extends PropertyEntry<T>> entries = new ArrayList<PropertyEntry<T>>();
 
@@ -129,11 +129,6 @@ public class PropertiesSection<T extends AbstractModelElement> implements ISecti
                 value.setData(entry);
                 values.add(value);
                 value.addListener(SWT.FocusOut, e -> apply(value, entry));
-                value.addListener(SWT.Traverse, e -> {
-                    if (e.detail == SWT.TRAVERSE_RETURN && !entry.isCode()) {
-                        apply(value, entry);
-                    }
-                });
                 if (entry.isCode()) {
                     value.addListener(SWT.FocusIn, e -> page.initCodeWizardAction((OMAbstractModelElement) entry.getElement(), entry.getPropertyName(), value));
                 }

@@ -53,7 +53,7 @@ public class ExceptionHandlerTest {
 
     private static <T extends AbstractModelElement> String describe(PropertiesSection<T> s) {
         return s.entries.stream().map(e -> s.getLabel(e) + (e.getLeftAdjacent() == null ? "" : "<" + e.getLeftAdjacent()) + (e.getTopAdjacent() == null ? "" : "^" + e.getTopAdjacent()))
-                .collect(Collectors.joining(" ", s.getSectionId().replace(PARAMETERS, "P") + ": ", ""));
+                .collect(Collectors.joining(" ", s.getSectionId().replace(PARAMETERS, "P") + (s.title == null ? "" : "[" + s.title + "]") + ": ", ""));
     }
 
     @Test
@@ -62,8 +62,8 @@ public class ExceptionHandlerTest {
     }
 
     @Test
-    public void separateSectionParametersSplitTheBoundsUnlessHidden() {
-        assertEquals("GENERAL: Name | P: Capacity | P: Speed Color Secret | ADVANCED: Class Lock Shape<Class Description^Class", handle("truck"));
+    public void separateSectionParametersSplitTheSectionUnlessHidden() {
+        assertEquals("GENERAL: Name | P: Capacity | P[Motion]: Speed Color Secret | ADVANCED: Class Lock Shape<Class Description^Class", handle("truck"));
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.miremex.views.properties.tabbed;
 
-/**
- * The sections that apply to a selection.
- */
 public interface ISelectionDescriptor {
     ISectionDescriptor[] getSectionDescriptors();
 

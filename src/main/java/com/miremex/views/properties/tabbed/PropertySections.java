@@ -12,9 +12,6 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
-/**
- * The sections shown for one selection, top to bottom.
- */
 public class PropertySections {
     private ISection<?>[] sections;
     private PropertySheetPage page;
@@ -61,10 +58,7 @@ public class PropertySections {
         Arrays.stream(sections).forEach(s -> s.refresh(property));
     }
 
-    /*
-     * The sections hold no listeners of their own: the page refreshes them, and their controls go
-     * with the page's content composite. Showing, hiding and disposing only let the page go.
-     */
+    // The sections hold no listeners: the page refreshes them, and disposes their controls.
     public void aboutToBeShown() {
     }
 

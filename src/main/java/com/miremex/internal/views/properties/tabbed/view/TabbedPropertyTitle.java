@@ -5,9 +5,6 @@ import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 
-/**
- * The title bar of the Properties page: the text and image of the selection.
- */
 public class TabbedPropertyTitle extends CLabel {
     public TabbedPropertyTitle(Composite parent, int style) {
         super(parent, style);
