@@ -81,6 +81,8 @@ public class WorkbenchTest {
     public void editRefreshesTitleAndRow() {
         assertTrue(run("editor ClassEditor Truck", "select Capacity", "edit Name=Load").startsWith("Load {GENERAL,ADVANCED} Name=Load "));
         run("edit Name=Capacity");
+        assertTrue(run("editor TableEditor Database", "edit Logging=yes").contains(" Logging=false "));
+        run("edit Logging=true");
     }
 
     @Test

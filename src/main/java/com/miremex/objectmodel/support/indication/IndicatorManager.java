@@ -9,8 +9,4 @@ public class IndicatorManager {
     public static Object getActiveIndicator() {
         return activeIndicator;
     }
-
-    public static void setActiveIndicator(Object indicator) {
-        activeIndicator = indicator;
-    }
 }
