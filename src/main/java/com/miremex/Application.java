@@ -14,6 +14,8 @@ import java.io.IOException;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IPageLayout;
@@ -22,6 +24,9 @@ import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ContributionItemFactory;
+import org.eclipse.ui.application.ActionBarAdvisor;
+import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
@@ -41,7 +46,19 @@ public class Application implements IApplication {
                 public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer c) {
                     c.setTitle("MireMex");
                     c.setInitialSize(new Point(1200, 800));
-                    return new WorkbenchWindowAdvisor(c);
+                    return new WorkbenchWindowAdvisor(c) {
+                        @Override
+                        public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer bars) {
+                            return new ActionBarAdvisor(bars) {
+                                @Override
+                                protected void fillMenuBar(IMenuManager menuBar) {
+                                    MenuManager window = new MenuManager("&Window");
+                                    window.add(ContributionItemFactory.VIEWS_SHORTLIST.create(c.getWindow()));
+                                    menuBar.add(window);
+                                }
+                            };
+                        }
+                    };
                 }
 
                 @Override
@@ -91,6 +108,7 @@ public class Application implements IApplication {
         @Override
         public void createInitialLayout(IPageLayout layout) {
             layout.addView(IPageLayout.ID_PROP_SHEET, IPageLayout.BOTTOM, 0.55f, layout.getEditorArea());
+            layout.addShowViewShortcut(IPageLayout.ID_PROP_SHEET);
             layout.addView("org.eclipse.ui.console.ConsoleView", IPageLayout.RIGHT, 0.6f, IPageLayout.ID_PROP_SHEET);
         }
     }
