@@ -73,6 +73,11 @@ public class PropertiesSection<T extends AbstractModelElement> implements ISecti
     }
 
     @Override
+    public List<? extends PropertyEntry<T>> getPropertyEntries() {
+        return entries;
+    }
+
+    @Override
     public void setExpandableTitle(String title) {
         this.title = title;
     }

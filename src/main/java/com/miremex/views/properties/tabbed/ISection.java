@@ -25,6 +25,8 @@ public interface ISection<T extends AbstractModelElement> {
 
     void setPropertyEntries(List<? extends PropertyEntry<T>> entries);
 
+    List<? extends PropertyEntry<T>> getPropertyEntries();
+
     void setExpandableTitle(String title);
 
     void setInput(AMESelection<?> selection);

@@ -286,8 +286,8 @@ public class PropertySheetPage extends Page implements IPropertySheetPage, ILabe
         if (this.wasControlCreated) {
             return;
         }
-        PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService().addPartListener(this.firstOpeningListener);
-        PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService().addPartListener(this.editorReferenceListener);
+        getSite().getWorkbenchWindow().getPartService().addPartListener(this.firstOpeningListener);
+        getSite().getWorkbenchWindow().getPartService().addPartListener(this.editorReferenceListener);
         getRegistry().getLabelProvider().addListener(this);
         this.propertyComposite = new PropertyComposite(parent, getWidgetFactory());
         this.scrollableComposite = this.propertyComposite.getScrollableComposite();
@@ -657,8 +657,8 @@ public class PropertySheetPage extends Page implements IPropertySheetPage, ILabe
             registry.dispose();
             registry = null;
         }
-        PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService().removePartListener(this.firstOpeningListener);
-        PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService().removePartListener(this.editorReferenceListener);
+        getSite().getWorkbenchWindow().getPartService().removePartListener(this.firstOpeningListener);
+        getSite().getWorkbenchWindow().getPartService().removePartListener(this.editorReferenceListener);
         selection = null;
         // This allows createControl to run again on this page.
         wasControlCreated = false;

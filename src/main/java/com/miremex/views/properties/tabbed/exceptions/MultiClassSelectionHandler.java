@@ -183,9 +183,9 @@ public class MultiClassSelectionHandler implements IExceptional
 			section.setPropertyEntries(PropertiesAnnotationAnalyser.transformToList(resultSectionCPEsByLevel));
 		}
 
-		// Unclaimed entries are stacked in one column in set iteration order. They go to the last
-		// section only if it is annotated; otherwise they are dropped.
-		if (!allEntries.isEmpty()) {
+		// Unclaimed entries are stacked in one column in set iteration order. They go below the own
+		// entries of the last remaining section only if it is annotated; otherwise they are dropped.
+		if (!allEntries.isEmpty() && !sections.isEmpty()) {
 			List<CompoundPropertyEntry<T>> resultSectionEntries = new ArrayList<>(allEntries);
 
 			for (int i = 0; i < resultSectionEntries.size(); i++) {
@@ -201,7 +201,9 @@ public class MultiClassSelectionHandler implements IExceptional
 
 			ISection<T> lastSection = sections.get(sections.size() - 1);
 			if (lastSection.isAnnotated()) {
-				lastSection.setPropertyEntries(resultSectionEntries);
+				List<PropertyEntry<T>> lastSectionEntries = new ArrayList<>(lastSection.getPropertyEntries());
+				lastSectionEntries.addAll(resultSectionEntries);
+				lastSection.setPropertyEntries(lastSectionEntries);
 			}
 		}
 
