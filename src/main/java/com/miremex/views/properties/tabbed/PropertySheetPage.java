@@ -367,7 +367,7 @@ public class PropertySheetPage extends Page implements IPropertySheetPage, ILabe
             // A text selection from the Java editor is mapped to the model element behind the
             // editor input.
             if (part != null && "com.miremex.views.fulljava.JavaEditor".equals(part.getSite().getId())) {
-                AbstractModelElement ame = (AbstractModelElement) ((IEditorPart) part).getEditorInput().getAdapter(AbstractModelElement.class);
+                AbstractModelElement ame = ((IEditorPart) part).getEditorInput().getAdapter(AbstractModelElement.class);
                 if (ame != null) {
                     this.setInput(new AMESelection(new AbstractModelElement[] { ame }), false);
                 }
@@ -453,13 +453,12 @@ public class PropertySheetPage extends Page implements IPropertySheetPage, ILabe
 
     private void setInput(AMESelection<?> structuredSelection) {
         // Listeners move from the old elements to the new ones before the composite check. Changes
-        // are tracked even when no controls exist yet. Every element must be an
-        // OMAbstractModelElement for these casts.
+        // are tracked even when no controls exist yet.
         if (selection != null) {
-            selection.toList().forEach(e-> ModelUtilities.removePropertyChangeListener((OMAbstractModelElement) e, propertyListener));
+            selection.toList().forEach(e-> ModelUtilities.removePropertyChangeListener(e, propertyListener));
         }
         selection = structuredSelection;
-        selection.toList().forEach(e-> ModelUtilities.addPropertyChangeListener((OMAbstractModelElement) e, propertyListener));
+        selection.toList().forEach(e-> ModelUtilities.addPropertyChangeListener(e, propertyListener));
 
         if (!ComponentUtils.okToUse(propertyComposite)) {
             ErrorHandlingUtils.log(IStatus.WARNING, "Input setted but Property composite is not inializzed: %s", this.propertyComposite);
@@ -594,13 +593,13 @@ public class PropertySheetPage extends Page implements IPropertySheetPage, ILabe
                 if (currEditor instanceof IContainerProvider) {
                     container = ((IContainerProvider) currEditor).getContainerElement();
                 }
-                OMAbstractContainerElement containerClass = ObjModelUtils.getParentContainer((OMAbstractModelElement) selection.getElement());
+                OMAbstractContainerElement containerClass = ObjModelUtils.getParentContainer(selection.getElement());
 
                 // True when the selected element lives in a class that the active editor's class
                 // extends, that is, an inherited element viewed from a subclass.
-                isSuperclassElement = (Object) containerClass instanceof ActiveObjectClass
-                        && (Object) container instanceof ActiveObjectClass
-                        && ModelUtilities.isSubclassOf((ActiveObjectClass) (Object) container, (ActiveObjectClass) (Object) containerClass);
+                isSuperclassElement = containerClass instanceof ActiveObjectClass
+                        && container instanceof ActiveObjectClass
+                        && ModelUtilities.isSubclassOf((ActiveObjectClass) container, (ActiveObjectClass) containerClass);
 
                 // For an inherited element, the editor's class is the container. Otherwise it is
                 // the element's own class. Without an active page or editor, the previous value
@@ -645,7 +644,7 @@ public class PropertySheetPage extends Page implements IPropertySheetPage, ILabe
         // Sections are released while the widget factory still exists.
         hideTab();
         if (selection != null) {
-            selection.toList().forEach(e-> ModelUtilities.removePropertyChangeListener((OMAbstractModelElement) e, propertyListener));
+            selection.toList().forEach(e-> ModelUtilities.removePropertyChangeListener(e, propertyListener));
         }
         getRegistry().getLabelProvider().removeListener(this);
         MireMexWorkspace.getCommandStack().removeCommandStackListener(this);

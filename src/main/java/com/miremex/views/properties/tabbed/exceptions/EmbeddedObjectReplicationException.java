@@ -94,11 +94,10 @@ class EmbeddedObjectReplicationException implements IExceptional
    */
   public <T extends OMAbstractModelElement> void handleException(ISelectionDescriptor selectionDesc, PropertySections tab, AMESelection<T> selection)
   {
-    Object tmpInput = ModelUtilitiesCore.getElementForPRS((OMAbstractModelElement)selection.getFirstElement());
-    IParameterized input = (IParameterized)tmpInput;
+    OMAbstractModelElement element = ModelUtilitiesCore.getElementForPRS(selection.getFirstElement());
 
     int elementIndex = -1;
-    for (OMParamValue paramValue : input.getParamValues())
+    for (OMParamValue paramValue : ((IParameterized)element).getParamValues())
     {
       // Incremented before the check, so the index matches the parameter's position even when
       // earlier ones were skipped.
@@ -107,8 +106,8 @@ class EmbeddedObjectReplicationException implements IExceptional
       // The hidden check applies only to embedded objects. Other parameterized inputs split on
       // every separate-section parameter.
       if(paramEditor.getDelimeterType() == DelimeterType.SEPARATE_SECTION
-         && (!(tmpInput instanceof OMEmbeddedObject) ||
-             !ModelUtilities.isParameterHidden((OMEmbeddedObject)tmpInput, ((OMEmbeddedObject)tmpInput).getAocReference().getElement(), paramValue.getParameter())))
+         && (!(element instanceof OMEmbeddedObject) ||
+             !ModelUtilities.isParameterHidden((OMEmbeddedObject)element, ((OMEmbeddedObject)element).getAocReference().getElement(), paramValue.getParameter())))
       {
         ISection<?> section = addParameterSection(selectionDesc, tab, elementIndex);
         section.setExpandableTitle(paramEditor.getStartSectionWithName());
@@ -124,7 +123,7 @@ class EmbeddedObjectReplicationException implements IExceptional
   {
     if (!input.isSingle())
       return false;
-    OMAbstractModelElement element = ModelUtilitiesCore.getElementForPRS((OMAbstractModelElement)input.getFirstElement());
+    OMAbstractModelElement element = ModelUtilitiesCore.getElementForPRS(input.getFirstElement());
     if (element instanceof IParameterized && !(element instanceof OMActiveObjectClass))
       return true;
     return false;

@@ -1,6 +1,5 @@
 package com.miremex.views.properties.tabbed.exceptions;
 
-import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.OMAbstractModelElement;
 import com.miremex.objectmodel.metadata.CompoundPropertyEntry;
 import com.miremex.objectmodel.metadata.PropertyEntry;

@@ -1,6 +1,5 @@
 package com.miremex.views.properties.tabbed.exceptions;
 
-import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.OMAbstractModelElement;
 import com.miremex.properties.PropertiesAnnotationAnalyser;
 import com.miremex.util.AMESelection;
@@ -29,7 +28,7 @@ public class SingleSelectionHandler implements IExceptional
 				continue;
 			// Entries are rebuilt from the single selected element every time, replacing whatever
 			// the section held before.
-			section.setPropertyEntries(PropertiesAnnotationAnalyser.getSectionPropertyEntries((AbstractModelElement) selection.getElement(), section));
+			section.setPropertyEntries(PropertiesAnnotationAnalyser.getSectionPropertyEntries(selection.getElement(), section));
 		}
 	}
 }
