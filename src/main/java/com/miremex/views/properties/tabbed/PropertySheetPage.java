@@ -57,6 +57,7 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.LabelProviderChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Image;
@@ -519,7 +520,7 @@ public class PropertySheetPage extends Page implements IPropertySheetPage, ILabe
 
     private Composite createContentComposite() {
         // The content is placed inside the scrollable composite and fills it.
-        final Composite result = this.getWidgetFactory().createComposite(this.scrollableComposite, 524288);
+        final Composite result = this.getWidgetFactory().createComposite(this.scrollableComposite, SWT.NO_FOCUS);
         result.setLayoutData(new GridData(GridData.FILL_BOTH));
         final GridLayout layout = WidgetFactory.createGridLayout();
         result.setLayout(layout);
